@@ -15,11 +15,11 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
 import com.github.barteksc.pdfviewer.PDFView;
-import com.solravia.library.ActionBarCompat;
-import com.solravia.library.AppDialog;
 import com.solravia.library.AppUtils;
 import com.solravia.library.BaseActivity;
 import com.solravia.library.Bookmark;
@@ -47,7 +47,7 @@ public class ActivityPdf extends BaseActivity {
     public boolean pageLoaded = false;
     public PDFView.Configurator pdfConfigurator;
 
-    public ActionBarCompat actionBar;
+    public ActionBar actionBar;
     public Button pageButton;
     public PdfRepository bookmarkStore;
     public File file = null;
@@ -82,10 +82,10 @@ public class ActivityPdf extends BaseActivity {
         if (file.exists()) {
             progressBar.setVisibility(View.VISIBLE);
             pdfConfigurator = pdfView.fromFile(file);
-            pdfConfigurator.b(true);
+            pdfConfigurator.enableSwipe(true);
             pdfConfigurator.pages(currentPage);
-            pdfConfigurator.a(true);
-            pdfConfigurator.a(0);
+            pdfConfigurator.enableDoubletap(true);
+            pdfConfigurator.defaultPage(0);
             pdfConfigurator.password(null);
             actionBar.setSubtitle(file.getName());
 
@@ -113,7 +113,7 @@ public class ActivityPdf extends BaseActivity {
     }
 
     public void showErrorDialog(final File file, String error) {
-        AppDialog.Builder dialogBuilder = new AppDialog.Builder(this);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
         dialogBuilder.setTitle("Failed When Open file");
         // Not cancelable: the only ways out are retrying or closing the activity.
         dialogBuilder.setCancelable(false);
@@ -128,7 +128,7 @@ public class ActivityPdf extends BaseActivity {
      * is 0, so the list is empty.
      */
     public void showPageDialog(int pageCount) {
-        AppDialog.Builder dialogBuilder = new AppDialog.Builder(this);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
         dialogBuilder.setCancelable(true);
         ListView listView = new ListView(this);
         List<String> pages = new ArrayList<>();
@@ -137,7 +137,7 @@ public class ActivityPdf extends BaseActivity {
         }
         listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, pages));
         dialogBuilder.setView(listView);
-        final AppDialog dialog = dialogBuilder.create();
+        final AlertDialog dialog = dialogBuilder.create();
         listView.setOnItemClickListener((parent, view, position, id) -> {
             goToPage(position);
             dialog.dismiss();

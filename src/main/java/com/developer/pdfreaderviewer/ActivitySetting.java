@@ -7,9 +7,9 @@ import android.view.MenuItem;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 
-import com.solravia.library.ActionBarCompat;
 import com.solravia.library.AlphaSetter;
 import com.solravia.library.AppUtils;
 import com.solravia.library.ColorPickerDialog;
@@ -24,7 +24,7 @@ public class ActivitySetting extends ThemedActivity {
     public LinearLayout colorLayout, rateLayout;
     public TextView colorText;
     public ThemePrefs prefs;
-    public ActionBarCompat actionBar;
+    public ActionBar actionBar;
 
     public static void launch(Activity activity) {
         Intent intent = new Intent(activity, ActivitySetting.class);
@@ -47,7 +47,7 @@ public class ActivitySetting extends ThemedActivity {
         findViews();
         setupListeners();
         setupToolbar();
-        refreshTheme();
+        initThemeViews();
     }
 
     @Override

@@ -5,7 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.LinearLayout;
 
-import com.solravia.library.AppDialog;
+import androidx.appcompat.app.AlertDialog;
+
 import com.solravia.library.AppUtils;
 import com.solravia.library.BaseActivity;
 import com.solravia.library.PermissionHelper;
@@ -103,7 +104,7 @@ public class ActivitySplash extends BaseActivity {
     }
 
     public void showPermissionDialog() {
-        AppDialog.Builder builder = new AppDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Permission");
         builder.setMessage("To activate all feature you need to granted required permission.\nGo to permission setting ?");
         builder.setPositiveButton("OK", (dialog, which) -> {

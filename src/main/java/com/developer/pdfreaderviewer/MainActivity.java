@@ -10,10 +10,13 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.facebook.ads.AbstractAdListener;
 import com.facebook.ads.Ad;
@@ -21,15 +24,12 @@ import com.facebook.ads.CacheFlag;
 import com.facebook.ads.InterstitialAd;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.navigation.NavigationView;
-import com.solravia.library.ActionBarCompat;
 import com.solravia.library.AlphaSetter;
 import com.solravia.library.AppUtils;
 import com.solravia.library.BookmarksFragment;
 import com.solravia.library.BrowseFragment;
 import com.solravia.library.ColorPickerDialog;
-import com.solravia.library.DrawerToggle;
 import com.solravia.library.ExitDialog;
-import com.solravia.library.FragmentTransaction;
 import com.solravia.library.PdfFilesFragment;
 import com.solravia.library.PdfRepository;
 import com.solravia.library.ThemedActivity;
@@ -46,7 +46,7 @@ public class MainActivity extends ThemedActivity {
     public Toolbar toolbar;
     public NavigationView navigationView;
     public ThemePrefs prefs;
-    public ActionBarCompat actionBar;
+    public ActionBar actionBar;
     public InterstitialAd interstitialAd;
     public PdfRepository bookmarkStore;
 
@@ -118,8 +118,8 @@ public class MainActivity extends ThemedActivity {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         // Both drawer calls target the start edge. ExitDialog appears only when the first call
         // returns false.
-        if (drawer.e(GravityCompat.START)) {
-            drawer.a(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             new ExitDialog(this);
         }
@@ -219,7 +219,7 @@ public class MainActivity extends ThemedActivity {
         navigationView = (NavigationView) findViewById(R.id.nav_view);
         tintNavigationItems();
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        DrawerToggle toggle = new DrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
             @Override
             public void onDrawerOpened(View drawerView) {
                 // The badge is also refreshed each time the drawer opens.
@@ -234,7 +234,7 @@ public class MainActivity extends ThemedActivity {
             // Checking the item before navigating lets the tint show it in the theme color.
             menuItem.setChecked(true);
             navigateTo(menuItem.getItemId());
-            drawer.b();
+            drawer.closeDrawers();
             return true;
         });
     }

@@ -38,9 +38,9 @@ public class PdfFilesFragment extends Fragment {
   }
 
   @Override
-  public void U() {
+  public void onResume() {
     this.scanButton.setBackgroundTintList(ColorStateList.valueOf(themePrefs.getColor()));
-    super.U();
+    super.onResume();
   }
 
   @Override
@@ -49,8 +49,8 @@ public class PdfFilesFragment extends Fragment {
       final ViewGroup container,
       Bundle savedInstanceState) {
     rootView = inflater.inflate(R.layout.fragment_pdf_files, container, false);
-    this.pdfRepository = new PdfRepository(g().getApplicationContext());
-    this.themePrefs = new ThemePrefs(g());
+    this.pdfRepository = new PdfRepository(getActivity().getApplicationContext());
+    this.themePrefs = new ThemePrefs(getActivity());
 
     bindViews();
 
@@ -79,10 +79,10 @@ public class PdfFilesFragment extends Fragment {
   }
 
   @Override
-  public void c(Bundle savedInstanceState) {
-    super.c(savedInstanceState);
-    g().setTitle(y().getString(R.string.title_menu_pdf));
-    g(true);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
+    getActivity().setTitle(getResources().getString(R.string.title_menu_pdf));
+    setHasOptionsMenu(true);
 
   }
 
@@ -94,8 +94,8 @@ public class PdfFilesFragment extends Fragment {
     // Load the list of saved (scanned) PDFs
     final ArrayList<PdfItem> savedPdfItems = pdfRepository.getSavedPdfItems();
 
-    pdfList.setLayoutManager(new LinearLayoutManager(g()));
-    pdfList.setAdapter(new PdfListAdapter(g(), savedPdfItems));
+    pdfList.setLayoutManager(new LinearLayoutManager(getActivity()));
+    pdfList.setAdapter(new PdfListAdapter(getActivity(), savedPdfItems));
 
     emptyView.setVisibility(savedPdfItems.size() == 0 ? View.VISIBLE : View.GONE);
   }
@@ -141,7 +141,7 @@ public class PdfFilesFragment extends Fragment {
     public void onPreExecute() {
       // Cleared first so a repeated scan does not add the previous results again.
       PdfFilesFragment.this.pdfFiles.clear();
-      scanButton.c();
+      scanButton.hide();
       progressBar.setVisibility(ProgressBar.VISIBLE);
       pdfList.setVisibility(View.GONE);
       emptyView.setVisibility(View.GONE);
@@ -162,12 +162,12 @@ public class PdfFilesFragment extends Fragment {
       // Completion is marked only by the second value; doInBackground publishes "1" once, after
       // scanning ends.
       if (values[1].equals("1")) {
-        scanButton.f();
+        scanButton.show();
         progressBar.setVisibility(ProgressBar.GONE);
         pdfList.setVisibility(View.VISIBLE);
 
         // update UI with current list
-        pdfList.setAdapter(new PdfListAdapter(g(), buildPdfItems()));
+        pdfList.setAdapter(new PdfListAdapter(getActivity(), buildPdfItems()));
 
         // replace the saved pdf items with the current ones
         if (pdfFiles.size() > 0) {

@@ -1,0 +1,6 @@
+package com.solravia.library;
+
+public interface Listener {
+
+    interface Callback {}
+}

@@ -1,0 +1,3 @@
+package com.solravia.library;
+
+public interface Target {}

@@ -1,0 +1,86 @@
+/*
+ * Stand-in for android-pdf-viewer's PDFView, whose renderer needs native pdfium, which does not
+ * load on the JVM. It draws nothing: load() opens the file with PDFBox off the main thread, then
+ * on the main thread reports the document's page count to onLoad, or the failure to onError.
+ */
+package com.github.barteksc.pdfviewer;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.github.barteksc.pdfviewer.listener.OnErrorListener;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+
+import org.apache.pdfbox.pdmodel.PDDocument;
+
+import java.io.File;
+
+public class PDFView extends View {
+
+    public PDFView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public Configurator fromFile(File file) {
+        return new Configurator(file);
+    }
+
+    public class Configurator {
+
+        private final File file;
+        private String password;
+        private OnLoadCompleteListener onLoadListener;
+        private OnErrorListener onErrorListener;
+
+        private Configurator(File file) {
+            this.file = file;
+        }
+
+        // Nothing is drawn, so the display options are taken and left unused.
+        public Configurator pages(int... pages) {
+            return this;
+        }
+
+        public Configurator enableSwipe(boolean enable) {
+            return this;
+        }
+
+        public Configurator enableDoubletap(boolean enable) {
+            return this;
+        }
+
+        public Configurator defaultPage(int page) {
+            return this;
+        }
+
+        public Configurator password(String password) {
+            this.password = password;
+            return this;
+        }
+
+        public Configurator onLoad(OnLoadCompleteListener listener) {
+            onLoadListener = listener;
+            return this;
+        }
+
+        public Configurator onError(OnErrorListener listener) {
+            onErrorListener = listener;
+            return this;
+        }
+
+        public void load() {
+            Handler main = new Handler(Looper.getMainLooper());
+            new Thread(() -> {
+                try (PDDocument document = PDDocument.load(file, password == null ? "" : password)) {
+                    int pages = document.getNumberOfPages();
+                    main.post(() -> onLoadListener.loadComplete(pages));
+                } catch (Exception e) {
+                    main.post(() -> onErrorListener.onError(e));
+                }
+            }).start();
+        }
+    }
+}
