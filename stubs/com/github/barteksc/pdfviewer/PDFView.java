@@ -2,6 +2,8 @@
  * Stand-in for android-pdf-viewer's PDFView, whose renderer needs native pdfium, which does not
  * load on the JVM. It draws nothing: load() opens the file with PDFBox off the main thread, then
  * on the main thread reports the document's page count to onLoad, or the failure to onError.
+ * As with the library, a load waits until the view has its size, so the activity's window and
+ * menu are up before it reports.
  */
 package com.github.barteksc.pdfviewer;
 
@@ -20,8 +22,18 @@ import java.io.File;
 
 public class PDFView extends View {
 
+    private Configurator waiting;
+
     public PDFView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        if (waiting != null) {
+            waiting.load();
+            waiting = null;
+        }
     }
 
     public Configurator fromFile(File file) {
@@ -72,6 +84,10 @@ public class PDFView extends View {
         }
 
         public void load() {
+            if (getWidth() == 0) {
+                waiting = this;
+                return;
+            }
             Handler main = new Handler(Looper.getMainLooper());
             new Thread(() -> {
                 try (PDDocument document = PDDocument.load(file, password == null ? "" : password)) {

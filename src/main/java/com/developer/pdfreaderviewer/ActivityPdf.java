@@ -207,7 +207,7 @@ public class ActivityPdf extends BaseActivity {
             String message;
             if (bookmarked) {
                 bookmarkStore.removeBookmark(bookmark);
-                message = "Page removed from ";
+                message = "Page removed from";
             } else {
                 bookmarkStore.addBookmark(bookmark);
                 message = "Page added to";

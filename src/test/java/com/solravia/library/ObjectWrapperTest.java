@@ -1,0 +1,28 @@
+package com.solravia.library;
+
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Binder;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ObjectWrapperTest {
+
+    @Test
+    public void asInterfaceKeepsItsOwnStubAndWrapsAnyOtherBinder() {
+        assertNull(ObjectWrapper.Stub.asInterface(null));
+        ObjectWrapper.Stub stub = new ObjectWrapper.Stub();
+        assertSame(stub, ObjectWrapper.Stub.asInterface(stub));
+        assertSame(stub, stub.asBinder());
+
+        Binder remote = new Binder();
+        ObjectWrapper proxy = ObjectWrapper.Stub.asInterface(remote);
+        assertTrue(proxy instanceof ObjectWrapperProxy);
+        assertSame(remote, proxy.asBinder());
+    }
+}
