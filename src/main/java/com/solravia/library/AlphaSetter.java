@@ -7,6 +7,9 @@ import android.graphics.Paint;
 import android.view.MotionEvent;
 import android.view.View;
 
+/**
+ * The colors to pick from; a tap picks the nearest one and keeps the current alpha.
+ */
 public class AlphaSetter extends View {
 
     public enum ColorStyle { FLOWER }
@@ -40,6 +43,7 @@ public class AlphaSetter extends View {
         invalidate();
     }
 
+    /** Centre x, y and radius of the circle of colors[i]: rings of n circles around the middle. */
     float[] spot(int i) {
         int n = colors.length / 4, r = i / n + 1;
         float c = getWidth() / 2f, step = c / 4.5f;
@@ -59,6 +63,7 @@ public class AlphaSetter extends View {
         for (int i = 0; i < colors.length; i++) {
             float[] p = spot(i);
             paint.setColor(colors[i]);
+            // The picked color (same RGB) is drawn larger.
             canvas.drawCircle(p[0], p[1], (colors[i] ^ color) << 8 == 0 ? p[2] * 1.25f : p[2], paint);
         }
     }

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ShortcutManager;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.provider.Settings;
 
@@ -37,6 +38,7 @@ public class ActivitySplashTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ActivitySplash splash = Robolectric.buildActivity(ActivitySplash.class).setup().get();
+        assertEquals(app.getColor(R.color.colorPrimary), ((ColorDrawable) splash.colorLayout.getBackground()).getColor());
         assertEquals(1, app.getSystemService(ShortcutManager.class).getPinnedShortcuts().size());
 
         Intent next = null;

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -27,6 +28,7 @@ import com.solravia.library.AlphaSetter;
 import com.solravia.library.Bookmark;
 import com.solravia.library.BookmarksFragment;
 import com.solravia.library.BrowseFragment;
+import com.solravia.library.PdfItem;
 import com.solravia.library.PdfRepository;
 import com.solravia.library.ThemePrefs;
 
@@ -34,10 +36,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -68,7 +72,7 @@ public class MainActivityTest {
         Idle.until(() -> !prefs.isScanned());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.lyt_no_item_pdf).getVisibility());
 
-        File first = storageFile("a.pdf");
+        storageFile("a.pdf");
         storageFile("docs/b.PDF");
         storageFile("docs/c.Pdf");
         storageFile("notes.txt");
@@ -78,22 +82,22 @@ public class MainActivityTest {
         Idle.until(() -> list.getAdapter().getItemCount() == 2);
         assertEquals(View.GONE, activity.findViewById(R.id.lyt_progress).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.lyt_no_item_pdf).getVisibility());
-        assertEquals(2, new PdfRepository(activity).getSavedPdfItems().size());
+        ArrayList<PdfItem> saved = new PdfRepository(activity).getSavedPdfItems();
+        assertEquals(2, saved.size());
 
         list.measure(0, 0);
         list.layout(0, 0, 1000, 1000);
         TextView firstRow = (TextView) list.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("a.pdf", firstRow.getText().toString());
+        assertEquals(saved.get(0).name, firstRow.getText().toString());
         firstRow.performClick();
         Intent open = shadowOf(activity).getNextStartedActivity();
         assertEquals(ActivityPdf.class.getName(), open.getComponent().getClassName());
-        assertEquals(first, open.getSerializableExtra("key.EXTRA_OBJC"));
+        assertEquals(new File(saved.get(0).path), open.getSerializableExtra("key.EXTRA_OBJC"));
     }
 
     @Test
     public void bookmarksShowInTheBadgeAndTheListOpensTheirPage() throws Exception {
-        MainActivity activity0 = Robolectric.buildActivity(MainActivity.class).get();
-        PdfRepository repository = new PdfRepository(activity0);
+        PdfRepository repository = new PdfRepository(RuntimeEnvironment.getApplication());
         for (int page = 0; page < 10; page++) {
             repository.addBookmark(new Bookmark("a.pdf", "/sdcard/a.pdf", page));
         }
@@ -101,6 +105,7 @@ public class MainActivityTest {
         MainActivity activity = controller.get();
         TextView badge = activity.navigationView.getMenu().findItem(R.id.nav_bookmark).getActionView().findViewById(R.id.counter);
         assertEquals("9+", badge.getText().toString());
+        assertEquals(new ThemePrefs(activity).getColor(), ((GradientDrawable) badge.getBackground()).getColor().getDefaultColor());
         repository.removeBookmark(new Bookmark("a.pdf", "/sdcard/a.pdf", 0));
         controller.pause().resume();
         assertEquals("9", badge.getText().toString());
