@@ -21,10 +21,12 @@ public class BookmarksFragment extends Fragment {
 
     public ListView listView;
     public ArrayList<Bookmark> bookmarks = new ArrayList<>();
+    public PdfRepository bookmarkStore;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         getActivity().setTitle("Bookmarks");
+        bookmarkStore = new PdfRepository(getActivity());
         listView = new ListView(getActivity());
         listView.setOnItemClickListener((parent, view, position, id) -> {
             Bookmark bookmark = bookmarks.get(position);
@@ -39,7 +41,7 @@ public class BookmarksFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        bookmarks = new PdfRepository(getActivity()).getBookmarks();
+        bookmarks = bookmarkStore.getBookmarks();
         ArrayList<String> rows = new ArrayList<>();
         for (Bookmark bookmark : bookmarks) {
             rows.add(bookmark.name + " - Page " + (bookmark.page + 1));
