@@ -83,9 +83,8 @@ public class ActivityPdf extends BaseActivity {
             progressBar.setVisibility(View.VISIBLE);
             pdfConfigurator = pdfView.fromFile(file);
             pdfConfigurator.enableSwipe(true);
-            pdfConfigurator.pages(currentPage);
             pdfConfigurator.enableDoubletap(true);
-            pdfConfigurator.defaultPage(0);
+            pdfConfigurator.defaultPage(currentPage);
             pdfConfigurator.password(null);
             actionBar.setSubtitle(file.getName());
 
@@ -153,7 +152,7 @@ public class ActivityPdf extends BaseActivity {
         pageLoaded = false;
         progressBar.setVisibility(View.VISIBLE);
         currentPage = index;
-        pdfConfigurator.pages(currentPage);
+        pdfConfigurator.defaultPage(currentPage);
         pdfConfigurator.load();
     }
 

@@ -2,6 +2,7 @@ package com.developer.pdfreaderviewer;
 
 import android.annotation.TargetApi;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.widget.LinearLayout;
 
@@ -23,6 +24,7 @@ public class ActivitySplash extends BaseActivity {
 
     public ThemePrefs prefs;
     public LinearLayout colorLayout;
+    public Timer splashTimer;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -42,10 +44,11 @@ public class ActivitySplash extends BaseActivity {
         if (requestCode == 200) {
             // Remember which permissions can no longer be asked for
             for (String permission : permissions) {
-                // After a request, a false rationale result means the user chose not to be asked
-                // again, so it is stored as permanently denied.
+                // After a request, a false rationale result for a permission still not granted means
+                // the user chose not to be asked again, so it is stored as permanently denied.
                 boolean showRationale = shouldShowRequestPermissionRationale(permission);
-                prefs.setPermissionDenied(permission, !showRationale);
+                prefs.setPermissionDenied(permission, !showRationale
+                        && checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED);
             }
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -77,13 +80,23 @@ public class ActivitySplash extends BaseActivity {
         }
     }
 
+    @Override
+    public void onPause() {
+        if (splashTimer != null) {
+            splashTimer.cancel();
+        }
+        super.onPause();
+    }
+
     public final void startSplashTimer() {
         // The shortcut is created only on first launch and only when every permission is granted.
         if (PermissionHelper.allPermissionsGranted(this)) {
             initServices();
         }
         // Runs on the timer's thread after 2000 ms. finish removes the splash from the back stack.
-        new Timer().schedule(new TimerTask() {
+        // onPause cancels the timer, and onResume starts a new one.
+        splashTimer = new Timer();
+        splashTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 startActivity(new Intent(ActivitySplash.this, MainActivity.class));
