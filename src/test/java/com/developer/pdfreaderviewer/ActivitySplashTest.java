@@ -41,11 +41,8 @@ public class ActivitySplashTest {
         assertEquals(app.getColor(R.color.colorPrimary), ((ColorDrawable) splash.colorLayout.getBackground()).getColor());
         assertEquals(1, app.getSystemService(ShortcutManager.class).getPinnedShortcuts().size());
 
-        Intent next = null;
-        for (int i = 0; i < 50 && next == null; i++) {
-            Thread.sleep(100);
-            next = shadowOf(splash).getNextStartedActivity();
-        }
+        Idle.until(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
 
