@@ -228,10 +228,10 @@ public class ActivityPdf extends BaseActivity {
     }
 
     public final void bindViews() {
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        pdfView = (PDFView) findViewById(R.id.pdf_view);
-        navigationLayout = (LinearLayout) findViewById(R.id.lyt_navigation);
-        pageButton = (Button) findViewById(R.id.bt_page);
+        progressBar = findViewById(R.id.progressBar);
+        pdfView = findViewById(R.id.pdf_view);
+        navigationLayout = findViewById(R.id.lyt_navigation);
+        pageButton = findViewById(R.id.bt_page);
 
         pdfView.setOnClickListener(view -> toggleBars());
 
@@ -254,7 +254,7 @@ public class ActivityPdf extends BaseActivity {
     }
 
     public final void setupToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setToolbar(toolbar);
         this.actionBar = getActionBarCompat();
 

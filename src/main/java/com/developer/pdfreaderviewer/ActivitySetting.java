@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.widget.Toolbar;
 
 import com.solravia.library.AlphaSetter;
 import com.solravia.library.AppUtils;
@@ -99,14 +98,14 @@ public class ActivitySetting extends ThemedActivity {
     }
 
     public final void findViews() {
-        colorLayout = (LinearLayout) findViewById(R.id.lyt_color);
-        rateLayout = (LinearLayout) findViewById(R.id.lyt_rate);
-        colorText = (TextView) findViewById(R.id.tv_color);
+        colorLayout = findViewById(R.id.lyt_color);
+        rateLayout = findViewById(R.id.lyt_rate);
+        colorText = findViewById(R.id.tv_color);
         colorText.setBackgroundColor(prefs.getColor());
     }
 
     public final void setupToolbar() {
-        setToolbar((Toolbar) findViewById(R.id.toolbar));
+        setToolbar(findViewById(R.id.toolbar));
         this.actionBar = getActionBarCompat();
 
         if (this.actionBar != null) {

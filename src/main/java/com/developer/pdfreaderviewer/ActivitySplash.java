@@ -32,7 +32,7 @@ public class ActivitySplash extends BaseActivity {
         setContentView(R.layout.activity_splash);
         prefs = new ThemePrefs(this);
 
-        colorLayout = (LinearLayout) findViewById(R.id.lyt_color);
+        colorLayout = findViewById(R.id.lyt_color);
         applyBackground();
         AppUtils.applyStatusTheme(this);
     }

@@ -59,7 +59,7 @@ public class MainActivity extends ThemedActivity {
         int count = bookmarkStore.bookmarkCount();
         final MenuItem menuItem = menu.findItem(R.id.nav_bookmark);
         View actionView = menuItem.getActionView();
-        TextView counter = (TextView) actionView.findViewById(R.id.counter);
+        TextView counter = actionView.findViewById(R.id.counter);
         counter.setText(count <= 9 ? String.valueOf(count) : "9+");
         GradientDrawable drawable = (GradientDrawable) counter.getBackground();
         drawable.setColor(prefs.getColor());
@@ -115,7 +115,7 @@ public class MainActivity extends ThemedActivity {
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // Both drawer calls target the start edge. ExitDialog appears only when the first call
         // returns false.
         if (drawer.isDrawerOpen(GravityCompat.START)) {
@@ -186,7 +186,7 @@ public class MainActivity extends ThemedActivity {
                 // Alpha is discarded: 0x80FF0000 is stored as "#FF0000".
                 String colorHex = String.format("#%06X", 0xFFFFFF & color);
                 themePrefs.setColor(colorHex);
-                FloatingActionButton scan = (FloatingActionButton) findViewById(R.id.bt_scan);
+                FloatingActionButton scan = findViewById(R.id.bt_scan);
                 // The scan button is tinted here directly. The onResume call below reapplies the
                 // toolbar, status bar and badge colors.
                 scan.setBackgroundTintList(ColorStateList.valueOf(themePrefs.getColor()));
@@ -216,9 +216,9 @@ public class MainActivity extends ThemedActivity {
     }
 
     public final void setupNavigation() {
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView = findViewById(R.id.nav_view);
         tintNavigationItems();
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
             @Override
             public void onDrawerOpened(View drawerView) {
@@ -240,7 +240,7 @@ public class MainActivity extends ThemedActivity {
     }
 
     public final void setupToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setToolbar(toolbar);
         actionBar = getActionBarCompat();
         if (actionBar != null) {

@@ -114,9 +114,9 @@ public class PdfFilesFragment extends Fragment {
 
   public final void bindViews() {
     emptyView = rootView.findViewById(R.id.lyt_no_item_pdf);
-    pdfList = (RecyclerView) rootView.findViewById(R.id.pdf_list);
+    pdfList = rootView.findViewById(R.id.pdf_list);
     progressBar = rootView.findViewById(R.id.lyt_progress);
-    scanButton = (FloatingActionButton) rootView.findViewById(R.id.bt_scan);
+    scanButton = rootView.findViewById(R.id.bt_scan);
 
     progressBar.setVisibility(ProgressBar.GONE);
     updateList();
