@@ -1,8 +1,10 @@
 package com.developer.pdfreaderviewer;
 
+import android.Manifest;
 import android.annotation.TargetApi;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.widget.LinearLayout;
 
@@ -38,7 +40,7 @@ public class ActivitySplash extends BaseActivity {
     }
 
     @Override
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void onRequestPermissionsResult(int requestCode, final String[] permissions, int[] grantResults) {
         // 200 must match the request code passed to requestPermissions in onResume.
         if (requestCode == 200) {
@@ -72,7 +74,7 @@ public class ActivitySplash extends BaseActivity {
         } else {
             // Only the WRITE_EXTERNAL_STORAGE flag decides between asking again and sending the
             // user to app settings.
-            if (!prefs.isPermissionDenied("android.permission.WRITE_EXTERNAL_STORAGE")) {
+            if (!prefs.isPermissionDenied(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 requestPermissions(missingPermissions, 200);
             } else {
                 showPermissionDialog();

@@ -61,7 +61,7 @@ public final class AppUtils {
     }
 
     public static boolean needsStoragePermission() {
-        return Build.VERSION.SDK_INT >= 23;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
 
     /**
