@@ -265,7 +265,7 @@ public class MainActivity extends ThemedActivity {
 
         ColorStateList colorList = new ColorStateList(states, colors);
 
-        final int[][] iconStats = new int[][]{
+        final int[][] iconStates = new int[][]{
                 new int[]{-android.R.attr.state_checked},
                 new int[]{android.R.attr.state_checked},
         };
@@ -275,7 +275,7 @@ public class MainActivity extends ThemedActivity {
                 prefs.getColor()
         };
 
-        ColorStateList iconList = new ColorStateList(iconStats, iconColors);
+        ColorStateList iconList = new ColorStateList(iconStates, iconColors);
 
         navigationView.setItemTextColor(colorList);
         navigationView.setItemIconTintList(iconList);

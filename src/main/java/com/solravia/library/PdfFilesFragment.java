@@ -68,9 +68,9 @@ public class PdfFilesFragment extends Fragment {
         if (file.isDirectory()) {
           scanDirectory(file);
         } else {
-          String filePath = file.getName();
+          String fileName = file.getName();
           // Only all-lowercase or all-uppercase extensions match, so "a.Pdf" is left out.
-          if (filePath.endsWith(".pdf") || filePath.endsWith(".PDF")) {
+          if (fileName.endsWith(".pdf") || fileName.endsWith(".PDF")) {
             pdfFiles.add(file);
           }
         }
@@ -133,8 +133,8 @@ public class PdfFilesFragment extends Fragment {
 
     public File directory;
 
-    public ScanTask(File file) {
-      this.directory = file;
+    public ScanTask(File directory) {
+      this.directory = directory;
     }
 
     @Override
