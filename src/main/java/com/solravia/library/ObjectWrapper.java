@@ -18,7 +18,7 @@ public interface ObjectWrapper extends IInterface {
       // A binder from this process returns its local object directly. Others get a proxy for
       // cross-process calls.
       IInterface localInterface = binder.queryLocalInterface("com.google.android.gms.dynamic.IObjectWrapper");
-      if ((localInterface instanceof ObjectWrapper))
+      if (localInterface instanceof ObjectWrapper)
         return (ObjectWrapper) localInterface;
       return new ObjectWrapperProxy(binder);
     }
