@@ -1,8 +1,7 @@
 /*
  * Stand-in for android-pdf-viewer's PDFView, whose renderer needs native pdfium, which does not
  * load on the JVM. It draws nothing: load() opens the file with PDFBox off the main thread, then
- * on the main thread reports the page count to onLoad, or the failure to onError. As with the
- * library, pages(...) keeps only the pages given, and the count is theirs.
+ * on the main thread reports the page count to onLoad, or the failure to onError.
  * As with the library, a load waits until the view has its size, so the activity's window and
  * menu are up before it reports.
  */
@@ -45,17 +44,11 @@ public class PDFView extends View {
 
         private final File file;
         private String password;
-        private int[] pages;
         private OnLoadCompleteListener onLoadListener;
         private OnErrorListener onErrorListener;
 
         private Configurator(File file) {
             this.file = file;
-        }
-
-        public Configurator pages(int... pages) {
-            this.pages = pages;
-            return this;
         }
 
         // Nothing is drawn, so the display options are taken and left unused.
@@ -95,7 +88,7 @@ public class PDFView extends View {
             Handler main = new Handler(Looper.getMainLooper());
             new Thread(() -> {
                 try (PDDocument document = PDDocument.load(file, password == null ? "" : password)) {
-                    int count = pages != null ? pages.length : document.getNumberOfPages();
+                    int count = document.getNumberOfPages();
                     main.post(() -> onLoadListener.loadComplete(count));
                 } catch (Exception e) {
                     main.post(() -> onErrorListener.onError(e));
